@@ -146,16 +146,16 @@ public class OptionDB {
     
     public void updateWeekStateToFirstWeek()
    {
-    	// Affects only the row whose _id is 0. If none exists, nothing changes and no error is
-    	// raised.
-    	mDb.execSQL( "UPDATE option SET week_type=0 WHERE _id=0");
+    	// Affects only the row whose _id is 1, the one setTab writes first. If none exists,
+    	// nothing changes and no error is raised.
+    	mDb.execSQL( "UPDATE option SET week_type=0 WHERE _id=1");
     	
    }
     
     public void updateWeekStateToSecondWeek()
    {
     	// Same row rule as above, with week_type set to 1.
-    	mDb.execSQL( "UPDATE option SET week_type=1 WHERE _id=0");
+    	mDb.execSQL( "UPDATE option SET week_type=1 WHERE _id=1");
    }
     
     public void test()

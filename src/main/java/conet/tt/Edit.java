@@ -236,7 +236,7 @@ public class Edit extends Activity {
 		mHour_e=c.getInt(8);
 		mMinute_e=c.getInt(9);
 
-        if(c.getInt(6) < 12)
+        if(c.getInt(6) < 13)
     		tvStartTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -246,9 +246,9 @@ public class Edit extends Activity {
     		tvStartTime.setText(
             new StringBuilder()
             .append("PM ")
-	      	.append(pad(mHour_s)).append(":")
+	      	.append(pad(mHour_s-12)).append(":")
 	      	.append(pad(mMinute_s)));
-    	if(c.getInt(8) < 12)
+    	if(c.getInt(8) < 13)
     		tvEndTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -258,7 +258,7 @@ public class Edit extends Activity {
     		tvEndTime.setText(
             new StringBuilder()
             .append("PM ")
-	      	.append(pad(mHour_e)).append(":")
+	      	.append(pad(mHour_e-12)).append(":")
 	      	.append(pad(mMinute_e)));
     	day=c.getInt(1);
     	// Days outside 1–5 leave the radio group as it was, Monday by default.

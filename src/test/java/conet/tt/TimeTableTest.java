@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +38,32 @@ public class TimeTableTest {
             assertEquals(labels[i], shadowOf(tabs.getSpecByTag(tags[i])).getIndicatorLabel());
         ListView wed = (ListView) t.findViewById(R.id.wedview);
         assertEquals(2, wed.getAdapter().getCount());
-        assertEquals("Math A101 AM 09:05  ~AM 10:30", row(wed, 0));
-        assertEquals("Physics B201 PM 01:40  ~PM 03:00", row(wed, 1));
+        assertEquals("Math A101 AM 09:05  ~AM 10:30", Screens.row(wed, 0));
+        assertEquals("Physics B201 PM 01:40  ~PM 03:00", Screens.row(wed, 1));
         assertEquals(0, ((ListView) t.findViewById(R.id.monview)).getAdapter().getCount());
     }
 
-    static String row(ListView list, int position) {
-        View v = list.getAdapter().getView(position, null, list);
-        return text(v, R.id.toptext) + " " + text(v, R.id.bottomtext) + " "
-                + text(v, R.id.begintime) + " " + text(v, R.id.endtime);
+    @Test
+    public void editSuggestsWhatEitherWeekStores() {
+        new LectureDB(RuntimeEnvironment.getApplication()).open()
+                .createNote(1, "Math", "Lee", "A101", null, 9, 5, 10, 30, 0, 0, 0);
+        new LectureDB2(RuntimeEnvironment.getApplication()).open()
+                .createNote(2, "Biology", "Choi", "D401", null, 10, 0, 11, 0, 0, 0, 0);
+        TimeTable t = Robolectric.buildActivity(TimeTable.class).setup().get();
+
+        Screens.menu(t, "add Lecture");
+        Edit edit = Screens.next(t, Edit.class);
+
+        assertEquals("[Math, Biology]", suggestions(edit, R.id.editsubject));
+        assertEquals("[Lee, Choi]", suggestions(edit, R.id.editprofessor));
+        assertEquals("[A101, D401]", suggestions(edit, R.id.editlocation));
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String suggestions(Edit edit, int id) {
+        ListAdapter a = ((AutoCompleteTextView) edit.findViewById(id)).getAdapter();
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < a.getCount(); i++)
+            items.add(a.getItem(i));
+        return items.toString();
     }
 }

@@ -236,7 +236,7 @@ public class Edit extends Activity {
 		mHour_e=c.getInt(8);
 		mMinute_e=c.getInt(9);
 
-        if(c.getInt(6) < 13)
+        if(c.getInt(6) < 12)
     		tvStartTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -246,9 +246,9 @@ public class Edit extends Activity {
     		tvStartTime.setText(
             new StringBuilder()
             .append("PM ")
-	      	.append(pad(mHour_s-12)).append(":")
+	      	.append(pad(mHour_s > 12 ? mHour_s-12 : mHour_s)).append(":")
 	      	.append(pad(mMinute_s)));
-    	if(c.getInt(8) < 13)
+    	if(c.getInt(8) < 12)
     		tvEndTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -258,7 +258,7 @@ public class Edit extends Activity {
     		tvEndTime.setText(
             new StringBuilder()
             .append("PM ")
-	      	.append(pad(mHour_e-12)).append(":")
+	      	.append(pad(mHour_e > 12 ? mHour_e-12 : mHour_e)).append(":")
 	      	.append(pad(mMinute_e)));
     	day=c.getInt(1);
     	// Days outside 1–5 leave the radio group as it was, Monday by default.
@@ -284,12 +284,12 @@ public class Edit extends Activity {
     	Log.v("E.filldata _rowID",Integer.toString(rowID));
 	}
 	/**
-	 * Repaints only the time the picker just set. The hour is 0–23, so 14:05 shows as "PM 02:05"
-	 * and 9:30 as "AM 09:30".
+	 * Repaints only the time the picker just set. The hour is 0–23, so 14:05 shows as "PM 02:05",
+	 * 12:10 as "PM 12:10" and 9:30 as "AM 09:30".
 	 */
 	private void updateDisplay() {
 		if(selectTime==TIME_DIALOG_STARTTIME){
-    	    if(mHour_s < 13)
+    	    if(mHour_s < 12)
         		tvStartTime.setText(
                 new StringBuilder()
                 .append("AM ")
@@ -299,11 +299,11 @@ public class Edit extends Activity {
         		tvStartTime.setText(
                 new StringBuilder()
                 .append("PM ")
-    	      	.append(pad(mHour_s-12)).append(":")
+    	      	.append(pad(mHour_s > 12 ? mHour_s-12 : mHour_s)).append(":")
     	      	.append(pad(mMinute_s)));
 		}
 		if(selectTime==TIME_DIALOG_ENDTIME){
-    	    if(mHour_e < 13)
+    	    if(mHour_e < 12)
         		tvEndTime.setText(
                 new StringBuilder()
                 .append("AM ")
@@ -313,7 +313,7 @@ public class Edit extends Activity {
         		tvEndTime.setText(
                 new StringBuilder()
                 .append("PM ")
-    	      	.append(pad(mHour_e-12)).append(":")
+    	      	.append(pad(mHour_e > 12 ? mHour_e-12 : mHour_e)).append(":")
     	      	.append(pad(mMinute_e)));
 		}
   	}

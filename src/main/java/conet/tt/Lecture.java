@@ -114,14 +114,14 @@ public class Lecture{
 			return lecView;
 		}
 		/**
-		 * Hours up to 12 are marked AM and shown unchanged; 13 and above have 12 subtracted. For
-		 * example, 13:40 gives "PM 01:40" and 9:05 gives "AM 09:05".
+		 * Hours before 12 are marked AM and shown unchanged; 12 is PM 12, and 13 and above have 12
+		 * subtracted. For example, 13:40 gives "PM 01:40", 12:30 "PM 12:30" and 9:05 "AM 09:05".
 		 */
 		String setTime(int h,int m) {
-			if(h < 13)
+			if(h < 12)
 				return new String("AM " + pad(h) + ":" + pad(m));
 			else
-				return new String("PM " + pad(h-12) + ":" + pad(m));
+				return new String("PM " + pad(h > 12 ? h-12 : h) + ":" + pad(m));
 		}
 		
 		String pad(int c) {

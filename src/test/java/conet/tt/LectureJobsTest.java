@@ -48,7 +48,7 @@ public class LectureJobsTest {
     public void openTimetable() {
         week1 = new LectureDB(RuntimeEnvironment.getApplication()).open();
         week2 = new LectureDB2(RuntimeEnvironment.getApplication()).open();
-        store(3, "Physics", "Kim", "B201", "bring a calculator", 13, 40, 15, 0);
+        store(3, "Physics", "Kim", "B201", "bring a calculator", 12, 40, 15, 0);
         store(3, "Math", "Lee", "A101", null, 9, 5, 10, 30);
         if (week == 1)
             week2.createNote(1, "History", "Yoon", "H1", null, 8, 0, 9, 0, 0, 0, 0);
@@ -84,16 +84,16 @@ public class LectureJobsTest {
         edit = Screens.next(table, Edit.class);
         assertTrue(((RadioButton) edit.findViewById(R.id.rbmon)).isChecked());
         type(edit, "Art", "Han", "E501");
-        Screens.pickTime(edit, R.id.picktime, 14, 5);
-        Screens.pickTime(edit, R.id.picktime2, 15, 30);
-        assertEquals("PM 02:05", Screens.text(edit, R.id.starttimeview));
-        assertEquals("PM 03:30", Screens.text(edit, R.id.endtimeview));
+        Screens.pickTime(edit, R.id.picktime, 12, 5);
+        Screens.pickTime(edit, R.id.picktime2, 14, 30);
+        assertEquals("PM 12:05", Screens.text(edit, R.id.starttimeview));
+        assertEquals("PM 02:30", Screens.text(edit, R.id.endtimeview));
         Screens.click(edit, R.id.rbfri);
         Screens.click(edit, R.id.save);
         Screens.back(table, edit);
 
         assertEquals(3, rows().getCount());
-        assertEquals("Art E501 PM 02:05  ~PM 03:30", Screens.row(list(R.id.friview), 0));
+        assertEquals("Art E501 PM 12:05  ~PM 02:30", Screens.row(list(R.id.friview), 0));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class LectureJobsTest {
         assertEquals("Physics", Screens.text(edit, R.id.editsubject));
         assertEquals("Kim", Screens.text(edit, R.id.editprofessor));
         assertEquals("B201", Screens.text(edit, R.id.editlocation));
-        assertEquals("PM 01:40", Screens.text(edit, R.id.starttimeview));
+        assertEquals("PM 12:40", Screens.text(edit, R.id.starttimeview));
         assertEquals("PM 03:00", Screens.text(edit, R.id.endtimeview));
         assertTrue(((RadioButton) edit.findViewById(R.id.rbwed)).isChecked());
 
@@ -171,7 +171,7 @@ public class LectureJobsTest {
         store(5, "Music", "Seo", "F1", null, 11, 0, 12, 0);
         assertEquals(0, list(R.id.friview).getAdapter().getCount());
         Screens.menu(table, "refresh");
-        assertEquals("Music F1 AM 11:00  ~AM 12:00", Screens.row(list(R.id.friview), 0));
+        assertEquals("Music F1 AM 11:00  ~PM 12:00", Screens.row(list(R.id.friview), 0));
         assertEquals(2, list(R.id.wedview).getAdapter().getCount());
     }
 

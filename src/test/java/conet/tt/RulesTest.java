@@ -65,11 +65,11 @@ public class RulesTest {
     }
 
     @Test
-    public void listTimeIsAmUpToTwelveAndPmFromThirteen() {
+    public void listTimeIsAmBeforeNoonAndPmFromNoon() {
         Lecture.LectureAdapter adapter =
                 at(0, 0).new LectureAdapter(app, R.layout.row, new ArrayList<Lecture>());
         assertEquals("AM 00:00", adapter.setTime(0, 0));
-        assertEquals("AM 12:59", adapter.setTime(12, 59));
+        assertEquals("PM 12:59", adapter.setTime(12, 59));
         assertEquals("PM 01:00", adapter.setTime(13, 0));
         assertEquals("PM 11:05", adapter.setTime(23, 5));
     }

@@ -68,7 +68,8 @@ public class Edit extends Activity {
 	
 	
 	/**
-	 * Placeholder lecture with -3 in every numeric field.
+	 * Placeholder lecture with -3 in every numeric field. In edit mode filldata() puts the stored
+	 * memo in it, so Save writes that memo back.
 	 */
 	Lecture item=new Lecture(-3,-3,"","","","",-3,-3,-3,-3,-3,-3,-3);
 	private LectureDB lDB;
@@ -229,6 +230,7 @@ public class Edit extends Activity {
 		editsubject.setText(c.getString(2));
 		editprofessor.setText(c.getString(3));
 		editlocation.setText(c.getString(4));
+		item.setMemo(c.getString(5));
 
 		mHour_s=c.getInt(6);
 		mMinute_s=c.getInt(7);
@@ -386,8 +388,8 @@ public class Edit extends Activity {
 				// These branches match the flags exactly. Any other flag value writes nothing, but
 				// the activity still finishes.
 				if(chkIntent.getFlags()== (FLAG_ADD|FLAG_WEEK1)){
-					// The memo is stored as null and all three alarm values as 0 on both create
-					// and update.
+					// A new lecture's memo is stored as null, an edited one keeps its stored memo,
+					// and all three alarm values are 0 on both create and update.
 					lDB.createNote(day, editsubject.getText().toString(), editprofessor.getText().toString(),
 							editlocation.getText().toString(),null, mHour_s, mMinute_s, mHour_e, mMinute_e,
 							0, 0, 0);
@@ -395,7 +397,7 @@ public class Edit extends Activity {
 				}
 				else if(chkIntent.getFlags()== (FLAG_EDIT|FLAG_WEEK1)){
 					lDB.updateNote(rowID, day, editsubject.getText().toString(),
-							editprofessor.getText().toString(), editlocation.getText().toString(),null, mHour_s, mMinute_s, mHour_e, mMinute_e,0, 0, 0);
+							editprofessor.getText().toString(), editlocation.getText().toString(),item.getMemo(), mHour_s, mMinute_s, mHour_e, mMinute_e,0, 0, 0);
 					setResult(RESULT_UPDATE, mIntent);
 					Log.v("E.RESULT_UPDATE","success");
 				}
@@ -406,7 +408,7 @@ public class Edit extends Activity {
 				}
 				else if(chkIntent.getFlags()== (FLAG_WEEK2|FLAG_EDIT)){
 					lDB2.updateNote(rowID, day, editsubject.getText().toString(),
-							editprofessor.getText().toString(), editlocation.getText().toString(),null, mHour_s, mMinute_s, mHour_e, mMinute_e,0, 0, 0);
+							editprofessor.getText().toString(), editlocation.getText().toString(),item.getMemo(), mHour_s, mMinute_s, mHour_e, mMinute_e,0, 0, 0);
 					setResult(RESULT_UPDATE, mIntent);
 					Log.v("E.RESULT_UPDATE","success");
 				}

@@ -137,7 +137,19 @@ int rowID;
 	}
 
 	
-	
+	/**
+	 * Edit's result: a deleted lecture has nothing left to show, and an updated one is read again.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == Edit.RESULT_DEL)
+			finish();
+		else if(resultCode == Edit.RESULT_UPDATE)
+			filldata();
+	}
+
 	void filldata()
 	{
 		iData = getIntent();

@@ -137,10 +137,12 @@ public class LectureJobsTest {
         Screens.click(edit, R.id.rbthr);
         Screens.click(edit, R.id.save);
         Screens.back(memo, edit);
+        assertEquals("Physics II", Screens.text(memo, R.id.detail_subject));
         Screens.click(memo, R.id.detail_back);
         Screens.back(table, memo);
 
         assertEquals(2, rows().getCount());
+        assertEquals("bring a calculator", physics().getString(LectureDB.LECDB_COLUMN_INDEX_MEMO));
         assertEquals(1, list(R.id.wedview).getAdapter().getCount());
         assertEquals("Physics II B201 AM 08:15  ~PM 03:00", Screens.row(list(R.id.thrview), 0));
     }
@@ -158,7 +160,6 @@ public class LectureJobsTest {
         Screens.click(edit, R.id.delete);
         Screens.answer(true);
         Screens.back(memo, edit);
-        Screens.click(memo, R.id.detail_back);
         Screens.back(table, memo);
 
         assertEquals(1, rows().getCount());

@@ -115,6 +115,12 @@ public class Edit extends Activity {
 		Log.w("before filldata call", Integer.toString(chkIntent.getFlags() & FLAG_WEEK2));
 		if(FLAG_EDIT == (chkIntent.getFlags() & FLAG_EDIT))filldata();
 	}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		lDB.close();
+		lDB2.close();
+	}
 	void getDB(){
 		
 		lDB=new LectureDB(this);
@@ -153,6 +159,8 @@ public class Edit extends Activity {
    	       	aCompleteLocationNames.add(c2.getString(4));
    	       	c2.moveToNext();
 		}
+		c.close();
+		c2.close();
 
         
         autoCompleteSubjectNames = (String[])aCompleteSubjectNames.toArray(new String[aCompleteSubjectNames.size()]);
@@ -263,6 +271,7 @@ public class Edit extends Activity {
 	      	.append(pad(mHour_e > 12 ? mHour_e-12 : mHour_e)).append(":")
 	      	.append(pad(mMinute_e)));
     	day=c.getInt(1);
+    	c.close();
     	// Days outside 1–5 leave the radio group as it was, Monday by default.
     	switch(day){
     	case 1:

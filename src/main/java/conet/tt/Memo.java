@@ -46,6 +46,14 @@ int rowID;
 		
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		lDB.close();
+		lDB2.close();
+	}
+
 	void prepareparts()
 	{
 		tv_subject = (TextView)findViewById(R.id.detail_subject);
@@ -80,6 +88,7 @@ int rowID;
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER));
+					c.close();
 					finish();
 				}
 				else
@@ -100,6 +109,7 @@ int rowID;
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER));
+					c.close();
 					finish();
 				}
 			}
@@ -169,6 +179,7 @@ int rowID;
 		tv_professor.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR));
 		tv_location.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION));
 		et_memo.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_MEMO));
+		c.close();
 	}
 
 	

@@ -82,8 +82,17 @@ public class TimeTable extends TabActivity {
     		Intent changeWeekIntent = new Intent (this, TimeTable2.class);
     		startActivity(changeWeekIntent);
     	}
+    	c.close();
     }
     
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	lDB.close();
+    	oDB.close();
+    }
+
     void getDB()//get two types of DB at once
     {
         lDB = new LectureDB(this);
@@ -101,6 +110,7 @@ public class TimeTable extends TabActivity {
     	if (c.getCount() == 0)//if there is no option, make one implicitly
     	{
     		oDB.createOption("Mon", "Tue", "Wed", "Thr", "Fri", "Mon", "Tue", "Wed", "Thr", "Fri", 0, 0);
+    		c.close();
     		c = oDB.fetchAllOptions();
     	}
     	
@@ -128,6 +138,7 @@ public class TimeTable extends TabActivity {
     	tabHost.addTab(tabHost.newTabSpec("Fri Tab")
     			.setIndicator(c.getString(5))
                 .setContent(R.id.friview));     	
+    	c.close();
 	}
 
     @Override
@@ -243,6 +254,7 @@ public class TimeTable extends TabActivity {
     	}
     	mCursor.moveToNext();
     	}
+    	mCursor.close();
     	
     	// Sorting keeps each day in start-time order, for example 9:30 before 10:05.
     	monA.sort(new DaySort());

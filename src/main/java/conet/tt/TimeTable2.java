@@ -95,6 +95,14 @@ public class TimeTable2 extends TabActivity
         tabHost.setCurrentTab(d.getDay()-1);
     }
     
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	lDB2.close();
+    	oDB.close();
+    }
+
     void getDB()
     {
     	lDB2 = new LectureDB2(this);
@@ -117,6 +125,7 @@ public class TimeTable2 extends TabActivity
         	// is written. The cursor is then fetched again because the old one has no rows.
         	oDB.createOption("Mon", "Tue", "Wed", "Thr", "Fri", "Mon",
         					 "Tue", "Wed", "Thr", "Fri", 1, 0);
+        	c.close();
         	c = oDB.fetchAllOptions();
         }    
         
@@ -145,6 +154,7 @@ public class TimeTable2 extends TabActivity
         tabHost.addTab(tabHost.newTabSpec("Fri Tab")
             .setIndicator(c.getString(10))
             .setContent(R.id.friview));
+        c.close();
     }
     
     @Override
@@ -268,6 +278,7 @@ public class TimeTable2 extends TabActivity
 
 			 mCursor.moveToNext();
 		}
+		mCursor.close();
 		
 		// Each day's lectures are ordered by start time.
 		monA.sort(new DaySort());

@@ -388,7 +388,7 @@ public class Edit extends Activity {
 					case R.id.rbfri: day=5;
 						break;
 					}
-				if(chkIntent.getFlags() == FLAG_EDIT){
+				if(FLAG_EDIT == (chkIntent.getFlags() & FLAG_EDIT)){
 					bundle.putInt("_id", rowID);
 				}
 				Intent mIntent = new Intent();
@@ -480,11 +480,14 @@ public class Edit extends Activity {
 	 */
 	void deleteItem(){
 		Intent mIntent = new Intent();
+		boolean deleted;
 		if(FLAG_WEEK1 == (getIntent().getFlags() & FLAG_WEEK1))
-			lDB.deleteNote(rowID);
+			deleted = lDB.deleteNote(rowID);
 		else
-			lDB2.deleteNote(rowID);
-    	setResult(RESULT_DEL,mIntent);
+			deleted = lDB2.deleteNote(rowID);
+		// Only a removed row is reported; deleting while adding (rowID -1) removes nothing.
+		if(deleted)
+	    	setResult(RESULT_DEL,mIntent);
 		finish();
 	}
 }

@@ -147,8 +147,10 @@ int rowID;
 	}
 
 	
+	
 	/**
-	 * Edit's result: a deleted lecture has nothing left to show, and an updated one is read again.
+	 * Edit's result: a deleted lecture has nothing left to show, and an updated one is read again,
+	 * keeping the memo being typed.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -157,7 +159,11 @@ int rowID;
 		if(resultCode == Edit.RESULT_DEL)
 			finish();
 		else if(resultCode == Edit.RESULT_UPDATE)
+		{
+			String typed = et_memo.getText().toString();
 			filldata();
+			et_memo.setText(typed);
+		}
 	}
 
 	void filldata()

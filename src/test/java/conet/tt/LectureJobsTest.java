@@ -123,6 +123,7 @@ public class LectureJobsTest {
     @Test
     public void editLecture() {
         Memo memo = openMemo();
+        ((EditText) memo.findViewById(R.id.detail_memo)).setText("exam on Friday");
         Screens.click(memo, R.id.detail_edit);
         Edit edit = Screens.next(memo, Edit.class);
         assertEquals("Physics", Screens.text(edit, R.id.editsubject));
@@ -138,6 +139,7 @@ public class LectureJobsTest {
         Screens.click(edit, R.id.save);
         Screens.back(memo, edit);
         assertEquals("Physics II", Screens.text(memo, R.id.detail_subject));
+        assertEquals("exam on Friday", Screens.text(memo, R.id.detail_memo));
         Screens.click(memo, R.id.detail_back);
         Screens.back(table, memo);
 

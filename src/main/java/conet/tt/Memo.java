@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Shows one lecture and lets its memo be edited. Bit 128 in the starting intent's flags selects
- * LectureDB; without it the row is read from LectureDB2.
+ * Shows one lecture and lets its memo be edited. The FLAG_WEEK1 bit in the starting intent's flags
+ * selects LectureDB; without it the row is read from LectureDB2.
  */
 public class Memo extends Activity{
 TextView tv_subject;
@@ -71,8 +71,8 @@ int rowID;
 			public void onClick(View v)
 			{
 				Cursor c;
-				// flag 128 marks an entry of the first timetable (LectureDB), otherwise LectureDB2
-				if(128 == (iData.getFlags()&128))
+				// FLAG_WEEK1 marks an entry of the first timetable (LectureDB), otherwise LectureDB2
+				if(Edit.FLAG_WEEK1 == (iData.getFlags()&Edit.FLAG_WEEK1))
 				{
 					// The row is reread so every column except memo is written back unchanged.
 					c = lDB.fetchNote(rowID);
@@ -118,23 +118,23 @@ int rowID;
 		btn_edit.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				if(128 == (iData.getFlags()&128))
+				if(Edit.FLAG_WEEK1 == (iData.getFlags()&Edit.FLAG_WEEK1))
 				{
 					Intent editIntent = new Intent(Memo.this, Edit.class);
 					editIntent.putExtra(LectureDB.KEY_ROWID, iData.getIntExtra(LectureDB.KEY_ROWID, -1));
-					// 160 = 128 + 32. The LectureDB2 branch sends 288 = 256 + 32, so only this
-					// branch carries bit 128.
-					editIntent.addFlags(128+32);
-					startActivityForResult(editIntent, 32);
+					// The LectureDB2 branch sends FLAG_WEEK2 instead, so only this branch carries
+					// FLAG_WEEK1.
+					editIntent.addFlags(Edit.FLAG_WEEK1+Edit.FLAG_EDIT);
+					startActivityForResult(editIntent, Edit.FLAG_EDIT);
 					Log.w("MemotoEdit.rowID", Integer.toString(iData.getIntExtra(LectureDB.KEY_ROWID, -1)));
 				}
 				else
 				{
 					Intent editIntent = new Intent(Memo.this, Edit.class);
 					editIntent.putExtra(LectureDB2.KEY_ROWID, iData.getIntExtra(LectureDB2.KEY_ROWID, -1));
-					editIntent.addFlags(256+32);
+					editIntent.addFlags(Edit.FLAG_WEEK2+Edit.FLAG_EDIT);
 					Log.w("MemotoEdit.rowID", Integer.toString(iData.getIntExtra(LectureDB2.KEY_ROWID, -1)));
-					startActivityForResult(editIntent, 32);
+					startActivityForResult(editIntent, Edit.FLAG_EDIT);
 				}
 			}
 		});
@@ -173,7 +173,7 @@ int rowID;
 		// either table. It is -1 when absent.
 		rowID = iData.getIntExtra(LectureDB.KEY_ROWID, -1);
 		Cursor c;
-		if(128 == (iData.getFlags()&128))
+		if(Edit.FLAG_WEEK1 == (iData.getFlags()&Edit.FLAG_WEEK1))
 			c = lDB.fetchNote(rowID);
 		else
 			c = lDB2.fetchNote(rowID);

@@ -148,15 +148,15 @@ public class Edit extends Activity {
 		c.moveToFirst();
 		c2.moveToFirst();
 		while (!c.isAfterLast()) {
-   	       	aCompleteSubjectNames.add(c.getString(2));
-   	       	aCompleteProfessorNames.add(c.getString(3));
-   	       	aCompleteLocationNames.add(c.getString(4));
+   	       	aCompleteSubjectNames.add(c.getString(LectureDB.LECDB_COLUMN_INDEX_SUBJECT));
+   	       	aCompleteProfessorNames.add(c.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR));
+   	       	aCompleteLocationNames.add(c.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION));
    	       	c.moveToNext();
 		}
 		while (!c2.isAfterLast()) {
-   	       	aCompleteSubjectNames.add(c2.getString(2));
-   	       	aCompleteProfessorNames.add(c2.getString(3));
-   	       	aCompleteLocationNames.add(c2.getString(4));
+   	       	aCompleteSubjectNames.add(c2.getString(LectureDB.LECDB_COLUMN_INDEX_SUBJECT));
+   	       	aCompleteProfessorNames.add(c2.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR));
+   	       	aCompleteLocationNames.add(c2.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION));
    	       	c2.moveToNext();
 		}
 		c.close();
@@ -220,8 +220,7 @@ public class Edit extends Activity {
     	}
 	}
 	/**
-	 * Cursor columns read here: 1 is the day (1–5, Monday to Friday), 2–4 are subject, professor
-	 * and location, and 6–9 are start hour, start minute, end hour and end minute.
+	 * Reads the stored lecture into the fields. Its day is 1–5, Monday to Friday.
 	 */
 	private void filldata(){
 		Cursor c ;
@@ -235,18 +234,18 @@ public class Edit extends Activity {
 		else {
 			c=lDB2.fetchNote(rowID);
 		}
-		editsubject.setText(c.getString(2));
-		editprofessor.setText(c.getString(3));
-		editlocation.setText(c.getString(4));
-		item.setMemo(c.getString(5));
+		editsubject.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_SUBJECT));
+		editprofessor.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR));
+		editlocation.setText(c.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION));
+		item.setMemo(c.getString(LectureDB.LECDB_COLUMN_INDEX_MEMO));
 
-		mHour_s=c.getInt(6);
-		mMinute_s=c.getInt(7);
+		mHour_s=c.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_H);
+		mMinute_s=c.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_M);
 
-		mHour_e=c.getInt(8);
-		mMinute_e=c.getInt(9);
+		mHour_e=c.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_H);
+		mMinute_e=c.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M);
 
-        if(c.getInt(6) < 12)
+        if(c.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_H) < 12)
     		tvStartTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -258,7 +257,7 @@ public class Edit extends Activity {
             .append("PM ")
 	      	.append(pad(mHour_s > 12 ? mHour_s-12 : mHour_s)).append(":")
 	      	.append(pad(mMinute_s)));
-    	if(c.getInt(8) < 12)
+    	if(c.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_H) < 12)
     		tvEndTime.setText(
             new StringBuilder()
             .append("AM ")
@@ -270,7 +269,7 @@ public class Edit extends Activity {
             .append("PM ")
 	      	.append(pad(mHour_e > 12 ? mHour_e-12 : mHour_e)).append(":")
 	      	.append(pad(mMinute_e)));
-    	day=c.getInt(1);
+    	day=c.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY);
     	c.close();
     	// Days outside 1–5 leave the radio group as it was, Monday by default.
     	switch(day){

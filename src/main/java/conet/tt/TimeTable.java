@@ -75,9 +75,9 @@ public class TimeTable extends TabActivity {
     	Cursor c = oDB.fetchAllOptions();
     	c.moveToFirst();
     	
-    	// Column 11 of the first option row selects the week, and 1 jumps straight to TimeTable2.
-    	// setTab must run first so that this row exists.
-    	if (1 == c.getInt(11))
+    	// The week type of the first option row selects the week, and 1 jumps straight to
+    	// TimeTable2. setTab must run first so that this row exists.
+    	if (1 == c.getInt(OptionDB.OPDB_COLUMN_INDEX_KEY_WEEK_TYPE))
     	{
     		Intent changeWeekIntent = new Intent (this, TimeTable2.class);
     		startActivity(changeWeekIntent);
@@ -219,22 +219,22 @@ public class TimeTable extends TabActivity {
 		
     		// These column indexes must match the column order returned by
     		// LectureDB.fetchAllNotes.
-    		_id = mCursor.getInt(0);
-    		day = mCursor.getInt(1);
-    		subject = mCursor.getString(2);
-    		professor = mCursor.getString(3);
-    		location = mCursor.getString(4);
-    		memo = mCursor.getString(5);
-    		begin_h = mCursor.getInt(6);
-    		begin_m = mCursor.getInt(7);
-    		end_h = mCursor.getInt(8);
-    		end_m= mCursor.getInt(9);
-    		al_month= mCursor.getInt(10);
-    		al_day = mCursor.getInt(11);
-    		al_time = mCursor.getInt(12);
+    		_id = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ROWID);
+    		day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY);
+    		subject = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_SUBJECT);
+    		professor = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR);
+    		location = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION);
+    		memo = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_MEMO);
+    		begin_h = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_H);
+    		begin_m = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_M);
+    		end_h = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_H);
+    		end_m= mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M);
+    		al_month= mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH);
+    		al_day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY);
+    		al_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER);
     	// Days 1 to 5 map to Monday through Friday. Rows with any other day value are read but not
     	// shown.
-    	switch (mCursor.getInt(1))
+    	switch (mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY))
     	{
     	case 1:
     		monList.add(new Lecture(_id, day, subject, professor, location, memo, begin_h, begin_m, end_h, end_m, al_month, al_day, al_time));

@@ -232,22 +232,22 @@ public class TimeTable2 extends TabActivity
 				
 		while(!mCursor.isAfterLast())
 		{
-			 int _id = mCursor.getInt(0);
-			 int day = mCursor.getInt(1);
-			 String subject = mCursor.getString(2);
-			 String professor = mCursor.getString(3);
-			 String location = mCursor.getString(4);
-			 String memo = mCursor.getString(5);
-			 int starttime_h = mCursor.getInt(6);
-			 int starttime_m = mCursor.getInt(7);
-			 int endtime_h = mCursor.getInt(8);
-			 int endtime_m = mCursor.getInt(9);
-			 int alarm_month = mCursor.getInt(10);
-			 int alarm_day = mCursor.getInt(11);
-			 int alarm_time = mCursor.getInt(12);
+			 int _id = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ROWID);
+			 int day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY);
+			 String subject = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_SUBJECT);
+			 String professor = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_PROFESSOR);
+			 String location = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_LOCATION);
+			 String memo = mCursor.getString(LectureDB.LECDB_COLUMN_INDEX_MEMO);
+			 int starttime_h = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_H);
+			 int starttime_m = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_BEGINTIME_M);
+			 int endtime_h = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_H);
+			 int endtime_m = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M);
+			 int alarm_month = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH);
+			 int alarm_day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY);
+			 int alarm_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER);
 			
 			 // Only day values 1 to 5 are kept. A row with any other day is skipped.
-			 switch(mCursor.getInt(1))
+			 switch(mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY))
 			 {
 			 case 1:
 				 monList.add(new Lecture(_id, day, subject, professor,location,

@@ -106,7 +106,7 @@ public class Edit extends Activity {
 
 		
 		setAutoCompleteList();
-		setCompleteAdapater();
+		setCompleteAdapter();
 		
 
 		
@@ -174,7 +174,7 @@ public class Edit extends Activity {
 	 * Each field gets its own adapter over the arrays built in setAutoCompleteList(), so that
 	 * method must run first.
 	 */
-	void setCompleteAdapater(){
+	void setCompleteAdapter(){
 		ArrayAdapter completeSubjectAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, autoCompleteSubjectNames);
 		ArrayAdapter completeProfessorAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, autoCompleteProfessorNames);
 		ArrayAdapter completeLocationAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, autoCompleteLocationNames);

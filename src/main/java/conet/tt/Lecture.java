@@ -53,8 +53,8 @@ public class Lecture{
 	void setBegin_m(int begin_m) { this.begin_m = begin_m; }
 	void setEnd_m(int end_m) { this.end_m = end_m; }
 	void setAlarm_m(int alarm_month) { this.alarm_month = alarm_month; }
-	void alarm_day(int alarm_day) { this.alarm_day = alarm_day; }
-	void alarm_time(int alarm_time) { this.alarm_time = alarm_time; }
+	void setAlarm_d(int alarm_day) { this.alarm_day = alarm_day; }
+	void setAlarm_t(int alarm_time) { this.alarm_time = alarm_time; }
 	 
 	 
 	int getID() { return _id; }

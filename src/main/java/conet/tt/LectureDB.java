@@ -43,7 +43,7 @@ public class LectureDB {
     public static final int LECDB_COLUMN_INDEX_ENDTIME_M  = 	9;
     public static final int LECDB_COLUMN_INDEX_ALARM_MONTH  = 	10;
     public static final int LECDB_COLUMN_INDEX_ALARM_DAY  = 	11;
-    public static final int LECDB_COLUMN_INDEX_ALARM_INTEGER  =	12;
+    public static final int LECDB_COLUMN_INDEX_ALARM_TIME  = 	12;
     
     // SQL 구문 클래스를 사용하기 위한 변수의 선언 부분
     private static final String TAG = "DBAdapter";

@@ -87,7 +87,7 @@ int rowID;
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY), 
-							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER));
+							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_TIME));
 					c.close();
 					finish();
 				}
@@ -108,7 +108,7 @@ int rowID;
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH), 
 							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY), 
-							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER));
+							c.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_TIME));
 					c.close();
 					finish();
 				}

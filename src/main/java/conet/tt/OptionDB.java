@@ -158,7 +158,7 @@ public class OptionDB {
     	mDb.execSQL( "UPDATE option SET week_type=1 WHERE _id=1");
    }
     
-    public void test()
+    public void deleteAllOptions()
    {
     	// Removes every option row but keeps the table.
     	mDb.execSQL("delete from option");

@@ -58,13 +58,13 @@ public class TimeTable extends TabActivity {
         
         // The order matters. Both databases must be open before setTab reads options, the adapters
         // must exist before prepareView attaches them, and the views must be found before
-        // setListenter.
+        // setListener.
         getDB();
         setTab();
         prepareAdapter();
         prepareView();
         filldata();
-        setListenter();
+        setListener();
         
         //specify time LastSelectedWeek.(First or Second Week) by DB
         LastSelectedWeek();
@@ -231,7 +231,7 @@ public class TimeTable extends TabActivity {
     		end_m= mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M);
     		al_month= mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH);
     		al_day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY);
-    		al_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER);
+    		al_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_TIME);
     	// Days 1 to 5 map to Monday through Friday. Rows with any other day value are read but not
     	// shown.
     	switch (mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY))
@@ -278,7 +278,7 @@ public class TimeTable extends TabActivity {
 		friA = temp.new LectureAdapter(TimeTable.this, R.layout.row, friList);
 	}
 	
-    void setListenter()
+    void setListener()
     {
     	monView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{

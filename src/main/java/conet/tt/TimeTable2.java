@@ -86,7 +86,7 @@ public class TimeTable2 extends TabActivity
         filldata();
         
         // Runs after prepareView() because it needs the list views already looked up.
-        setListenter();
+        setListener();
         
         Date d = new Date();
         
@@ -244,7 +244,7 @@ public class TimeTable2 extends TabActivity
 			 int endtime_m = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ENDTIME_M);
 			 int alarm_month = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_MONTH);
 			 int alarm_day = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_DAY);
-			 int alarm_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_INTEGER);
+			 int alarm_time = mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_ALARM_TIME);
 			
 			 // Only day values 1 to 5 are kept. A row with any other day is skipped.
 			 switch(mCursor.getInt(LectureDB.LECDB_COLUMN_INDEX_DAY))
@@ -301,7 +301,7 @@ public class TimeTable2 extends TabActivity
     	 friA = temp.new LectureAdapter(this, R.layout.row, friList);
     }
     
-    void setListenter()
+    void setListener()
     {
     	monView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			    		

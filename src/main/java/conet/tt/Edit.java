@@ -163,9 +163,9 @@ public class Edit extends Activity {
 		c2.close();
 
         
-        autoCompleteSubjectNames = (String[])aCompleteSubjectNames.toArray(new String[aCompleteSubjectNames.size()]);
-        autoCompleteProfessorNames = (String[])aCompleteProfessorNames.toArray(new String[aCompleteProfessorNames.size()]);
-        autoCompleteLocationNames = (String[])aCompleteLocationNames.toArray(new String[aCompleteLocationNames.size()]);
+        autoCompleteSubjectNames = aCompleteSubjectNames.toArray(new String[aCompleteSubjectNames.size()]);
+        autoCompleteProfessorNames = aCompleteProfessorNames.toArray(new String[aCompleteProfessorNames.size()]);
+        autoCompleteLocationNames = aCompleteLocationNames.toArray(new String[aCompleteLocationNames.size()]);
 		
 	
 	}
@@ -213,8 +213,7 @@ public class Edit extends Activity {
            		           dialog.cancel();
             	        }
             	    });
-        	AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
     	default:
     		return null;
     	}

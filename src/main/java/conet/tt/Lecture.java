@@ -95,8 +95,7 @@ public class Lecture{
 			// back, so it must be one this method built.
 			if(convertView == null) {
 				lecView = new LinearLayout(getContext());
-				String inflater = Context.LAYOUT_INFLATER_SERVICE;
-				LayoutInflater vi = (LayoutInflater)getContext().getSystemService(inflater);
+				LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				vi.inflate(resource, lecView, true);
 			} else {
 				lecView = (LinearLayout)convertView;
@@ -119,9 +118,9 @@ public class Lecture{
 		 */
 		String setTime(int h,int m) {
 			if(h < 12)
-				return new String("AM " + pad(h) + ":" + pad(m));
+				return "AM " + pad(h) + ":" + pad(m);
 			else
-				return new String("PM " + pad(h > 12 ? h-12 : h) + ":" + pad(m));
+				return "PM " + pad(h > 12 ? h-12 : h) + ":" + pad(m);
 		}
 		
 		String pad(int c) {

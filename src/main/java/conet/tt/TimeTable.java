@@ -283,8 +283,8 @@ public class TimeTable extends TabActivity {
     	monView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{
     		@Override
-    		public void onItemClick(AdapterView<?> arg0, View arg1,
-    				int position, long arg3)
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id)
     		{
     			Intent memoIntent = new Intent (TimeTable.this, Memo.class);
     			editItem = monA.getItem(position);    		
@@ -300,8 +300,8 @@ public class TimeTable extends TabActivity {
     	tueView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{
     		@Override
-    		public void onItemClick(AdapterView<?> arg0, View arg1,
-    				int position, long arg3)
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id)
     		{
     			Intent memoIntent = new Intent (TimeTable.this, Memo.class);
     			editItem = tueA.getItem(position);
@@ -314,8 +314,8 @@ public class TimeTable extends TabActivity {
     	wedView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{
     		@Override
-    		public void onItemClick(AdapterView<?> arg0, View arg1,
-    				int position, long arg3)
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id)
     		{
     			Intent memoIntent = new Intent (TimeTable.this, Memo.class);
     			editItem = wedA.getItem(position);
@@ -328,8 +328,8 @@ public class TimeTable extends TabActivity {
     	thrView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{
     		@Override
-    		public void onItemClick(AdapterView<?> arg0, View arg1,
-    				int position, long arg3)
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id)
     		{
     			Intent memoIntent = new Intent (TimeTable.this, Memo.class);
     			editItem = thrA.getItem(position);
@@ -342,8 +342,8 @@ public class TimeTable extends TabActivity {
     	friView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	{
     		@Override
-    		public void onItemClick(AdapterView<?> arg0, View arg1,
-    				int position, long arg3)
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id)
     		{
     			Intent memoIntent = new Intent (TimeTable.this, Memo.class);
     			editItem = friA.getItem(position);
